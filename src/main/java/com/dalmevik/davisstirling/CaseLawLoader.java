@@ -53,6 +53,7 @@ public class CaseLawLoader extends AsyncTask<Void, Integer, ArrayList<Hashtable<
         ArrayList<Hashtable<String, String>> resultArray;
         try {
         	SAXParserFactory spf = SAXParserFactory.newInstance();
+        	spf.setNamespaceAware(true);
         	SAXParser sp = spf.newSAXParser();
         	XMLReader xr = sp.getXMLReader();
         	// don't resolve external entities in downloaded XML

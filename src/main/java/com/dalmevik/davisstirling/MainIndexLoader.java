@@ -55,6 +55,7 @@ public class MainIndexLoader extends AsyncTask<Void, Integer, ArrayList<Hashtabl
 		ArrayList<Hashtable<String, String>> resultArray;
 		try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader reader = sp.getXMLReader();
             MainIndexXmlHandler xmlHandler = new MainIndexXmlHandler();

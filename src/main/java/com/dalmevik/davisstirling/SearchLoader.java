@@ -58,6 +58,7 @@ public class SearchLoader extends AsyncTask<String, Integer, ArrayList<Hashtable
 		ArrayList<Hashtable<String, String>> resultArray;
 		try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader reader = sp.getXMLReader();
             SearchXmlHandler xmlHandler = new SearchXmlHandler();
