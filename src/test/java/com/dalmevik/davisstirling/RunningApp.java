@@ -1,0 +1,142 @@
+package com.dalmevik.davisstirling;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubs.ContentServer;
+
+/**
+ * DavisStirling started as Android starts it, against the content stand-in, which it reaches
+ * through the JVM's proxy setting. Loaders run their background work at once; idle() then hands
+ * their results to the UI thread.
+ */
+final class RunningApp {
+	private static HttpServer server;
+
+	final DavisStirling activity;
+
+	RunningApp() {
+		serveContent();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		activity = Robolectric.buildActivity(DavisStirling.class).setup().get();
+		idle();
+	}
+
+	static synchronized void serveContent() {
+		if (server == null) {
+			try {
+				server = ContentServer.start(0, Paths.get("stubs/content"));
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void tap(View view) {
+		view.performClick();
+		idle();
+	}
+
+	ImageButton navButton(int tab) {
+		return (ImageButton) activity.nav.getChildAt(tab - 1);
+	}
+
+	/** The tab numbers whose navigation button shows its lit (_on) image. */
+	List<Integer> litTabs() {
+		List<Integer> lit = new ArrayList<>();
+		for (int tab = 1; tab <= 5; tab++) {
+			int image = shadowOf(((BitmapDrawable) navButton(tab).getDrawable()).getBitmap()).getCreatedFromResId();
+			if (activity.getResources().getResourceEntryName(image).endsWith("_on")) {
+				lit.add(tab);
+			}
+		}
+		return lit;
+	}
+
+	Button back() {
+		return (Button) ((ViewGroup) activity.content.getChildAt(0)).getChildAt(0);
+	}
+
+	Button refresh() {
+		return (Button) ((ViewGroup) activity.content.getChildAt(0)).getChildAt(1);
+	}
+
+	/** The content area on show, below the header. */
+	ViewGroup page() {
+		return (ViewGroup) activity.content.getChildAt(1);
+	}
+
+	/** The page's title bar, over a content page. */
+	String subHeader() {
+		return ((TextView) page().getChildAt(0)).getText().toString();
+	}
+
+	String html() {
+		return shadowOf(only(page(), WebView.class)).getLastLoadDataWithBaseURL().data;
+	}
+
+	/** The texts of the list's rows, as its adapter builds them. */
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			StringBuilder row = new StringBuilder();
+			for (TextView text : all(list.getAdapter().getView(i, null, list), TextView.class)) {
+				row.append(row.length() > 0 ? " / " : "").append(text.getText());
+			}
+			rows.add(row.toString());
+		}
+		return rows;
+	}
+
+	static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	static <T extends View> T only(View root, Class<T> type) {
+		List<T> found = all(root, type);
+		if (found.size() != 1) {
+			throw new AssertionError(found.size() + " views of " + type.getSimpleName());
+		}
+		return found.get(0);
+	}
+
+	static <T extends View> List<T> all(View root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+}

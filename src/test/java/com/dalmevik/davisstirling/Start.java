@@ -1,0 +1,61 @@
+package com.dalmevik.davisstirling;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start, with Robolectric as its host: `mvn -B test -Dtest=Start` launches DavisStirling
+ * against the content stand-in and prints what its screen shows. -Dtab=N (1 Main Index,
+ * 2 Statutes, 3 Case Law, 4 Search) taps that navigation button first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	@Test
+	public void launch() {
+		RunningApp app = new RunningApp();
+		int tab = Integer.getInteger("tab", 5);
+		if (tab != 5) {
+			app.tap(app.navButton(tab));
+		}
+		StringBuilder screen = new StringBuilder("\nDavisStirling\nHeader: ");
+		screen.append(app.back().getVisibility() == View.VISIBLE ? "[Back] " : "").append("[Refresh] [logo]\n");
+		show(app.page(), "  ", screen);
+		screen.append("Navigation:");
+		for (int i = 0; i < app.activity.nav.getChildCount(); i++) {
+			ImageButton button = (ImageButton) app.activity.nav.getChildAt(i);
+			int image = shadowOf(((BitmapDrawable) button.getDrawable()).getBitmap()).getCreatedFromResId();
+			screen.append(' ').append(app.activity.getResources().getResourceEntryName(image));
+		}
+		System.out.println(screen.append(" (_on: lit)\n"));
+	}
+
+	private static void show(View view, String indent, StringBuilder screen) {
+		if (view instanceof WebView) {
+			screen.append(indent).append("Web page: ").append(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data).append('\n');
+		} else if (view instanceof ListView) {
+			for (String row : RunningApp.rows((ListView) view)) {
+				screen.append(indent).append("| ").append(row).append('\n');
+			}
+		} else if (view instanceof EditText) {
+			screen.append(indent).append("Search field: [").append(((EditText) view).getText()).append("]\n");
+		} else if (view instanceof TextView) {
+			screen.append(indent).append(((TextView) view).getText()).append('\n');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				show(((ViewGroup) view).getChildAt(i), indent, screen);
+			}
+		}
+	}
+}
