@@ -264,6 +264,7 @@ public class Content extends LinearLayout {
 		// Pushed before it is filled, so back and refresh work on this page while its content is
 		// still loading.
 		contentViewArray.add(contentView);
+		contentView.setTag(url);
 		
 		subHeaderView = new TextView(_context);
 		subHeaderView.setBackgroundResource(R.drawable.bg_sub_header);
@@ -398,10 +399,12 @@ public class Content extends LinearLayout {
 			contentViewArray.remove(contentViewArray.size()-1);
 			
 			contentView = contentViewArray.get(contentViewArray.size()-1);
+			activeUrl = (String) contentView.getTag();
 			self.addView(contentView);
 			
 			if (contentViewArray.size() == 1) {
 				backButton.setVisibility(View.INVISIBLE);
+				activeIndex = 0;
 			}
 		}
 	}
@@ -422,8 +425,10 @@ public class Content extends LinearLayout {
 		} else {
 			// Pops the current page and pushes the same URL again with forceRefresh, so the stack
 			// depth stays the same and the cache is bypassed.
+			Integer tabId = activeIndex;
+			String url = activeUrl;
 			backButtonPressed();
-			pushContentView(activeIndex, activeUrl, true);
+			pushContentView(tabId, url, true);
 		}
 	}
 

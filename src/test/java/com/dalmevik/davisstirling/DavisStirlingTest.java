@@ -73,4 +73,112 @@ public class DavisStirlingTest {
 			assertEquals(Arrays.asList(tab), app.litTabs());
 		}
 	}
+
+	@Test
+	public void aboutIsServedFromItsCacheAndRefreshReloadsPastIt() throws IOException {
+		writeCache("about.txt", "<p>cached about</p>");
+		RunningApp app = new RunningApp();
+		assertEquals("<p>cached about</p>", app.html());
+
+		app.tap(app.refresh());
+		assertTrue(app.html().contains("About this reference"));
+		assertEquals(app.html(), readCache("about.txt"));
+	}
+
+	@Test
+	public void openedPageShowsItsTitleAndHtmlWithLoadingUntilFinished() throws IOException {
+		RunningApp app = new RunningApp();
+		openStatute(app, 0);
+
+		assertEquals("DAVIS-STIRLING ACT", app.subHeader());
+		WebView page = only(app.page(), WebView.class);
+		assertEquals("http://www.hoalaw.example", shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
+		assertTrue(app.html().contains("The Davis-Stirling Act governs common interest developments"));
+		assertEquals(app.html(), readCache("791.txt"));
+		assertEquals("Davis-Stirling Act", readCache("791_title.txt"));
+		assertEquals(View.VISIBLE, app.back().getVisibility());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		shadowOf(page).getWebViewClient().onPageFinished(page, "http://www.hoalaw.example");
+		assertFalse(loading.isShowing());
+	}
+
+	@Test
+	public void pageLinksOpenTheNamedPageOrAbout() {
+		RunningApp app = new RunningApp();
+		openStatute(app, 0);
+		WebView page = only(app.page(), WebView.class);
+
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.hoalaw.example/4100"));
+		RunningApp.idle();
+		assertEquals("GOVERNING DOCUMENTS", app.subHeader());
+		assertTrue(app.html().contains("operating rules govern"));
+
+		page = only(app.page(), WebView.class);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.lawfirm.example/");
+		RunningApp.idle();
+		assertTrue(app.page().getChildAt(0) instanceof AboutView);
+		assertEquals(View.INVISIBLE, app.back().getVisibility());
+	}
+
+	@Test
+	public void outsideAddressShowsTheNoticeAndFetchesNothing() {
+		RunningApp app = new RunningApp();
+		app.tap(app.navButton(1));
+		ListView index = only(app.page(), ListView.class);
+		clickRow(index, RunningApp.rows(index).indexOf("Secretary of State Filings"));
+
+		assertEquals("EXTERNAL WEBSITE LINK", app.subHeader());
+		List<TextView> texts = all(app.page(), TextView.class);
+		assertEquals("http://www.sos.example/filings", texts.get(texts.size() - 1).getText().toString());
+		assertTrue(all(app.page(), WebView.class).isEmpty());
+		assertEquals(Arrays.asList("about.txt", "mainIndex.xml"), cacheFiles());
+	}
+
+	static List<String> cacheFiles() {
+		String[] names = RuntimeEnvironment.getApplication().getFilesDir().list();
+		Arrays.sort(names);
+		return Arrays.asList(names);
+	}
+
+	@Test
+	public void backReturnsToThePageBelowAndDoesNothingAtTheRoot() {
+		RunningApp app = new RunningApp();
+		openStatute(app, 1);
+		WebView page = only(app.page(), WebView.class);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.hoalaw.example/791");
+		RunningApp.idle();
+		assertEquals("DAVIS-STIRLING ACT", app.subHeader());
+
+		app.tap(app.back());
+		assertEquals("CORPORATIONS CODE", app.subHeader());
+		assertEquals(View.VISIBLE, app.back().getVisibility());
+
+		app.activity.onBackPressed();
+		assertTrue(app.page().getChildAt(0) instanceof StatutesView);
+		assertEquals(View.INVISIBLE, app.back().getVisibility());
+
+		app.activity.onBackPressed();
+		assertTrue(app.page().getChildAt(0) instanceof StatutesView);
+		assertFalse(app.activity.isFinishing());
+	}
+
+	@Test
+	public void refreshOnAPageReloadsThatPagePastTheCacheAtTheSameDepth() throws IOException {
+		RunningApp app = new RunningApp();
+		openStatute(app, 0);
+		WebView page = only(app.page(), WebView.class);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.hoalaw.example/802");
+		RunningApp.idle();
+		app.tap(app.back());
+		writeCache("791.txt", "<p>stale</p>");
+		writeCache("791_title.txt", "stale");
+
+		app.tap(app.refresh());
+		assertEquals("DAVIS-STIRLING ACT", app.subHeader());
+		assertTrue(app.html().contains("The Davis-Stirling Act governs"));
+		app.tap(app.back());
+		assertTrue(app.page().getChildAt(0) instanceof StatutesView);
+		assertEquals(View.INVISIBLE, app.back().getVisibility());
+	}
 }
