@@ -3,6 +3,7 @@ package com.dalmevik.davisstirling;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The app's start, with Robolectric as its host: `mvn -B test -Dtest=Start` launches DavisStirling
  * against the content stand-in and prints what its screen shows. -Dtab=N (1 Main Index,
- * 2 Statutes, 3 Case Law, 4 Search) taps that navigation button first.
+ * 2 Statutes, 3 Case Law, 4 Search) taps that navigation button first; -Dsearch="words" searches for
+ * them on the Search tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -26,8 +28,18 @@ public class Start {
 	public void launch() {
 		RunningApp app = new RunningApp();
 		int tab = Integer.getInteger("tab", 5);
+		String search = System.getProperty("search");
+		if (search != null) {
+			tab = 4;
+		}
 		if (tab != 5) {
 			app.tap(app.navButton(tab));
+		}
+		if (search != null) {
+			EditText field = RunningApp.only(app.page(), EditText.class);
+			field.setText(search);
+			field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			RunningApp.idle();
 		}
 		StringBuilder screen = new StringBuilder("\nDavisStirling\nHeader: ");
 		screen.append(app.back().getVisibility() == View.VISIBLE ? "[Back] " : "").append("[Refresh] [logo]\n");
@@ -44,7 +56,7 @@ public class Start {
 	private static void show(View view, String indent, StringBuilder screen) {
 		if (view instanceof WebView) {
 			screen.append(indent).append("Web page: ").append(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data).append('\n');
-		} else if (view instanceof ListView) {
+		} else if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
 			for (String row : RunningApp.rows((ListView) view)) {
 				screen.append(indent).append("| ").append(row).append('\n');
 			}
