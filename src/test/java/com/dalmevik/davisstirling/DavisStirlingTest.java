@@ -1,47 +1,34 @@
 package com.dalmevik.davisstirling;
 
 import static com.dalmevik.davisstirling.RunningApp.all;
+import static com.dalmevik.davisstirling.RunningApp.cacheFiles;
 import static com.dalmevik.davisstirling.RunningApp.clickRow;
 import static com.dalmevik.davisstirling.RunningApp.only;
+import static com.dalmevik.davisstirling.RunningApp.readCache;
+import static com.dalmevik.davisstirling.RunningApp.writeCache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class DavisStirlingTest {
-
-	static void writeCache(String name, String text) throws IOException {
-		try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name, Context.MODE_PRIVATE)) {
-			out.write(text.getBytes(StandardCharsets.UTF_8));
-		}
-	}
-
-	static String readCache(String name) throws IOException {
-		return new String(Files.readAllBytes(RuntimeEnvironment.getApplication().getFileStreamPath(name).toPath()), StandardCharsets.UTF_8);
-	}
 
 	/** Opens the Statutes tab and taps its row. */
 	static void openStatute(RunningApp app, int row) {
@@ -133,12 +120,6 @@ public class DavisStirlingTest {
 		assertEquals("http://www.sos.example/filings", texts.get(texts.size() - 1).getText().toString());
 		assertTrue(all(app.page(), WebView.class).isEmpty());
 		assertEquals(Arrays.asList("about.txt", "mainIndex.xml"), cacheFiles());
-	}
-
-	static List<String> cacheFiles() {
-		String[] names = RuntimeEnvironment.getApplication().getFilesDir().list();
-		Arrays.sort(names);
-		return Arrays.asList(names);
 	}
 
 	@Test

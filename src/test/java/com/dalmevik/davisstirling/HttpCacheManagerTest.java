@@ -1,7 +1,7 @@
 package com.dalmevik.davisstirling;
 
-import static com.dalmevik.davisstirling.DavisStirlingTest.readCache;
-import static com.dalmevik.davisstirling.DavisStirlingTest.writeCache;
+import static com.dalmevik.davisstirling.RunningApp.readCache;
+import static com.dalmevik.davisstirling.RunningApp.writeCache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +53,7 @@ public class HttpCacheManagerTest {
 	public void withoutAFileNameNothingIsCached() throws IOException {
 		assertEquals("Davis-Stirling Act", cache.getHttpData(title("791"), null, 60));
 		assertEquals("Davis-Stirling Act", cache.getHttpData(title("791"), "", 60));
-		assertTrue(DavisStirlingTest.cacheFiles().isEmpty());
+		assertTrue(RunningApp.cacheFiles().isEmpty());
 	}
 
 	@Test

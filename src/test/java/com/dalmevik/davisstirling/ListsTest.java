@@ -1,6 +1,6 @@
 package com.dalmevik.davisstirling;
 
-import static com.dalmevik.davisstirling.DavisStirlingTest.writeCache;
+import static com.dalmevik.davisstirling.RunningApp.writeCache;
 import static com.dalmevik.davisstirling.RunningApp.clickRow;
 import static com.dalmevik.davisstirling.RunningApp.only;
 import static com.dalmevik.davisstirling.RunningApp.rows;

@@ -2,6 +2,7 @@ package com.dalmevik.davisstirling;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -14,13 +15,18 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.ContentServer;
@@ -52,6 +58,23 @@ final class RunningApp {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		}
+	}
+
+	/** Writes one of the app's cache files, in its private files folder. */
+	static void writeCache(String name, String text) throws IOException {
+		try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(name, Context.MODE_PRIVATE)) {
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	static String readCache(String name) throws IOException {
+		return new String(Files.readAllBytes(RuntimeEnvironment.getApplication().getFileStreamPath(name).toPath()), StandardCharsets.UTF_8);
+	}
+
+	static List<String> cacheFiles() {
+		String[] names = RuntimeEnvironment.getApplication().getFilesDir().list();
+		Arrays.sort(names);
+		return Arrays.asList(names);
 	}
 
 	static void idle() {

@@ -1,13 +1,12 @@
 package com.dalmevik.davisstirling;
 
-import static com.dalmevik.davisstirling.DavisStirlingTest.writeCache;
+import static com.dalmevik.davisstirling.RunningApp.writeCache;
 import static com.dalmevik.davisstirling.RunningApp.all;
 import static com.dalmevik.davisstirling.RunningApp.clickRow;
 import static com.dalmevik.davisstirling.RunningApp.only;
 import static com.dalmevik.davisstirling.RunningApp.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
