@@ -94,16 +94,12 @@ public class DavisStirlingTest {
 	public void pageLinksOpenTheNamedPageOrAbout() {
 		RunningApp app = new RunningApp();
 		openStatute(app, 0);
-		WebView page = only(app.page(), WebView.class);
 
-		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.hoalaw.example/4100"));
-		RunningApp.idle();
+		assertTrue(app.followLink("http://www.hoalaw.example/4100"));
 		assertEquals("GOVERNING DOCUMENTS", app.subHeader());
 		assertTrue(app.html().contains("operating rules govern"));
 
-		page = only(app.page(), WebView.class);
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.lawfirm.example/");
-		RunningApp.idle();
+		app.followLink("http://www.lawfirm.example/");
 		assertTrue(app.page().getChildAt(0) instanceof AboutView);
 		assertEquals(View.INVISIBLE, app.back().getVisibility());
 	}
@@ -126,9 +122,7 @@ public class DavisStirlingTest {
 	public void backReturnsToThePageBelowAndDoesNothingAtTheRoot() {
 		RunningApp app = new RunningApp();
 		openStatute(app, 1);
-		WebView page = only(app.page(), WebView.class);
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.hoalaw.example/791");
-		RunningApp.idle();
+		app.followLink("http://www.hoalaw.example/791");
 		assertEquals("DAVIS-STIRLING ACT", app.subHeader());
 
 		app.tap(app.back());
@@ -148,9 +142,7 @@ public class DavisStirlingTest {
 	public void refreshOnAPageReloadsThatPagePastTheCacheAtTheSameDepth() throws IOException {
 		RunningApp app = new RunningApp();
 		openStatute(app, 0);
-		WebView page = only(app.page(), WebView.class);
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.hoalaw.example/802");
-		RunningApp.idle();
+		app.followLink("http://www.hoalaw.example/802");
 		app.tap(app.back());
 		writeCache("791.txt", "<p>stale</p>");
 		writeCache("791_title.txt", "stale");

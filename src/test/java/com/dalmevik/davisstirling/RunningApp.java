@@ -120,6 +120,14 @@ final class RunningApp {
 		return ((TextView) page().getChildAt(0)).getText().toString();
 	}
 
+	/** Taps a link to the address in the page on show, as its WebView would hand it on. */
+	boolean followLink(String url) {
+		WebView page = only(page(), WebView.class);
+		boolean handled = shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+		idle();
+		return handled;
+	}
+
 	String html() {
 		return shadowOf(only(page(), WebView.class)).getLastLoadDataWithBaseURL().data;
 	}
