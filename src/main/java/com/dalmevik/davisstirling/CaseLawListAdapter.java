@@ -82,6 +82,7 @@ public class CaseLawListAdapter extends BaseAdapter implements SectionIndexer {
         		prevLetter = letter;
         	}
         }
+        notifyDataSetChanged();
 	}
 	
 	@Override

@@ -64,6 +64,7 @@ public class MainIndexListAdapter extends BaseAdapter implements SectionIndexer 
         		prevLetter = letter;
         	}
     	}
+    	notifyDataSetChanged();
 	}
 	
 	@Override

@@ -23,6 +23,7 @@ public class SearchResultListAdapter extends BaseAdapter {
 		_context = context;
 		listView.setAdapter(this);
 		_dataList = dataArray;
+		notifyDataSetChanged();
 	}
 	
 	@Override

@@ -26,10 +26,10 @@ public class StatutesListAdapter extends BaseAdapter {
 	public StatutesListAdapter(Context context, ListView listView, 
 			ArrayList<Hashtable<String, String>> dataArray) {
 		_context = context;
-		// The adapter is attached before the data is stored. Until then, the field's initial empty
-		// list reports zero rows.
+		// The adapter is attached before the data is stored, so the list is told of the data after.
 		listView.setAdapter(this);
 		_dataList = dataArray;
+		notifyDataSetChanged();
 	}
 	
 	public int getCount() {

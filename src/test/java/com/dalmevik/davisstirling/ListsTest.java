@@ -39,6 +39,7 @@ public class ListsTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		ListView index = only(app.page(), ListView.class);
 		assertEquals(MAIN_INDEX, rows(index));
+		assertTrue(index.isFocusable());
 		assertEquals(MAIN_INDEX.indexOf("E"), ((SectionIndexer) index.getAdapter()).getPositionForSection(4));
 
 		clickRow(index, MAIN_INDEX.indexOf("B"));
@@ -69,6 +70,7 @@ public class ListsTest {
 		app.tap(app.navButton(2));
 		ListView statutes = only(app.page(), ListView.class);
 		assertEquals(Arrays.asList("Davis-Stirling Act", "Corporations Code", ""), rows(statutes));
+		assertTrue(statutes.isFocusable());
 
 		clickRow(statutes, 2);
 		assertTrue(app.page().getChildAt(0) instanceof StatutesView);
@@ -89,6 +91,7 @@ public class ListsTest {
 		ListView cases = only(app.page(), ListView.class);
 		assertEquals(Arrays.asList("C", "Court Opinions Online", "H", "Harbor View Owners Assn. v. Linden", "O",
 				"Oak Glen Homeowners v. Park"), rows(cases));
+		assertTrue(cases.isFocusable());
 		clickRow(cases, 2);
 		assertTrue(app.page().getChildAt(0) instanceof CaseLawView);
 		clickRow(cases, 3);

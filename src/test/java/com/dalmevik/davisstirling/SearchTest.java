@@ -7,6 +7,7 @@ import static com.dalmevik.davisstirling.RunningApp.only;
 import static com.dalmevik.davisstirling.RunningApp.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -54,6 +55,7 @@ public class SearchTest {
 				"Davis-Stirling Act / the governing documents, for elections by secret ballot and for assessments. Questions? Ask the firm.",
 				"Elections / Directors are elected by secret ballot, counted in public by an independent inspector of elections. Notice of a members meeting goes out at least 30 days before"),
 				rows(results));
+		assertTrue(results.isFocusable());
 		assertEquals(Typeface.DEFAULT_BOLD, all(results.getAdapter().getView(0, null, results), TextView.class).get(0).getTypeface());
 
 		clickRow(results, 1);
