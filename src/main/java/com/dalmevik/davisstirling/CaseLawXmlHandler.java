@@ -38,6 +38,7 @@ public class CaseLawXmlHandler extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
 		if (localName.equals("index")) {
 			itemHash = new Hashtable<String, String>();
+			textInProgress = "";
 			// Hashtable rejects null values, so a missing tabId or url attribute aborts the whole
 			// parse.
 			itemHash.put("tabId", atts.getValue("tabId"));
@@ -50,8 +51,8 @@ public class CaseLawXmlHandler extends DefaultHandler {
 	public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
 		if (localName.equals("index")) {
 			itemHash.put("value", textInProgress);
-			// Text is cleared only here. Character data between one closing index and the next
-			// opening one is therefore prefixed to the next value.
+			// Text is also cleared at each opening index, so character data between elements is
+			// not prefixed to the next value.
 			textInProgress = "";
 
 			dataArray.add(itemHash);

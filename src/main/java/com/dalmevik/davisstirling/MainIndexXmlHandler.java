@@ -32,6 +32,7 @@ public class MainIndexXmlHandler extends DefaultHandler {
     	
     	if(localName.equals("index")) {
     		itemHash = new Hashtable<String, String>();
+    		textInProgress = "";
     		itemHash.put("tabId", atts.getValue("tabId"));
     		itemHash.put("url", atts.getValue("url"));
     	}

@@ -31,6 +31,7 @@ public class SearchXmlHandler extends DefaultHandler {
 
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
+		textInProgress = "";
 		if (localName.equals("R")) { // Result
 			itemHash = new Hashtable<String, String>();
 		}
@@ -50,7 +51,8 @@ public class SearchXmlHandler extends DefaultHandler {
 		else if (localName.equals("S")) { // Summary or description
 			itemHash.put("description", textInProgress);
 		}
-		// Cleared after every end tag so each field gets only its own element's text.
+		// Cleared after every end tag, and at every start tag, so each field gets only its own
+		// element's text.
 		textInProgress = "";
 	}
 

@@ -52,7 +52,7 @@ public class ListsTest {
 
 	@Test
 	public void mainIndexRefreshReloadsPastTheCacheAfterBack() throws IOException {
-		writeCache("mainIndex.xml", "<indexes><index tabId=\"791\" url=\"\">Old entry</index></indexes>");
+		writeCache("mainIndex.xml", "<indexes>\n  <index tabId=\"791\" url=\"\">Old entry</index>\n</indexes>");
 		RunningApp app = new RunningApp();
 		app.tap(app.navButton(1));
 		assertEquals(Arrays.asList("O", "Old entry"), rows(only(app.page(), ListView.class)));
