@@ -121,12 +121,11 @@ public class ContentServer {
 	}
 
 	/**
-	 * Pages whose title and text hold every word of the query, as whole words in any case. The
-	 * query came encoded twice, so after one decoding its words are split on '+' and spaces.
+	 * Pages whose title and text hold every word of the query, as whole words in any case.
 	 */
 	private String searchXml(String query) throws IOException {
 		List<String> words = new ArrayList<>();
-		for (String word : query.split("[+\\s]+")) {
+		for (String word : query.split("\\s+")) {
 			if (!word.isEmpty()) {
 				words.add(Pattern.quote(word));
 			}

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -114,8 +113,8 @@ public class SearchView extends LinearLayout {
 			}
 		});
 		searchLoader.setForceRefresh(forceRefresh);
-		// The query is form-encoded before loading, e.g. "a b" becomes "a+b".
-		searchLoader.execute(URLEncoder.encode(searchText));
+		// The loader form-encodes the query, e.g. "a b" becomes "a+b".
+		searchLoader.execute(searchText);
 	}
 
 	protected void hideKeyboard() {

@@ -64,7 +64,7 @@ public class SearchTest {
 
 	@Test
 	public void refreshRunsTheSameSearchPastTheCache() throws IOException {
-		writeCache("search_secret%2Bballot.txt", "<results><R><U>802</U><T>Old</T><S>result</S></R></results>");
+		writeCache("search_secret+ballot.txt", "<results><R><U>802</U><T>Old</T><S>result</S></R></results>");
 		search("secret ballot");
 		assertEquals(Arrays.asList("Old / result"), rows(only(app.page(), ListView.class)));
 
