@@ -67,11 +67,12 @@ public class HttpCacheManager {
 					Log.i(getClass().getSimpleName(), "get Data from cache");
 					FileInputStream fis = _context.openFileInput(cacheFilename);
 	  				StringBuffer sb = new StringBuffer();
-	  				
-	  				byte[] buf = new byte[1024];
+	  				// Decoded as a stream, so a character split across two reads stays whole.
+	  				InputStreamReader isr = new InputStreamReader(fis);
+	  				char[] buf = new char[1024];
 	  				int counted_byte = 0;
-	  				while((counted_byte = fis.read(buf)) != -1){
-	  					sb.append(new String(buf, 0, counted_byte));
+	  				while((counted_byte = isr.read(buf)) != -1){
+	  					sb.append(buf, 0, counted_byte);
 	  				}
 	  				fis.close();
 	  				result = sb.toString();
@@ -112,14 +113,17 @@ public class HttpCacheManager {
 			StringBuffer sb = new StringBuffer();
 
 			String line;
+			String separator = "";
 
-			// readLine drops line terminators, so the lines are joined without newlines in both
-			// the result and the cache.
+			// readLine drops line terminators, so the lines are joined with newlines in both the
+			// result and the cache.
 			while ((line = rd.readLine()) != null) {		
 
-				sb.append(line);
+				sb.append(separator).append(line);
+				separator = "\n";
 
 			}
+			rd.close();
 			
 			Log.i(getClass().getSimpleName(), "saved to " + _context.getFilesDir());
 			

@@ -80,7 +80,7 @@ public class DavisStirlingTest {
 		assertEquals("DAVIS-STIRLING ACT", app.subHeader());
 		WebView page = only(app.page(), WebView.class);
 		assertEquals("http://www.hoalaw.example", shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
-		assertTrue(app.html().contains("The Davis-Stirling Act governs common interest developments"));
+		assertTrue(app.html().contains("The Davis-Stirling Act governs common interest developments:\ncondominiums"));
 		assertEquals(app.html(), readCache("791.txt"));
 		assertEquals("Davis-Stirling Act", readCache("791_title.txt"));
 		assertEquals(View.VISIBLE, app.back().getVisibility());
