@@ -90,12 +90,17 @@ final class RunningApp {
 		return (ImageButton) activity.nav.getChildAt(tab - 1);
 	}
 
+	/** The name of the image that a navigation button shows, e.g. btn_about_ak_on when lit. */
+	String buttonImage(int tab) {
+		int image = shadowOf(((BitmapDrawable) navButton(tab).getDrawable()).getBitmap()).getCreatedFromResId();
+		return activity.getResources().getResourceEntryName(image);
+	}
+
 	/** The tab numbers whose navigation button shows its lit (_on) image. */
 	List<Integer> litTabs() {
 		List<Integer> lit = new ArrayList<>();
 		for (int tab = 1; tab <= 5; tab++) {
-			int image = shadowOf(((BitmapDrawable) navButton(tab).getDrawable()).getBitmap()).getCreatedFromResId();
-			if (activity.getResources().getResourceEntryName(image).endsWith("_on")) {
+			if (buttonImage(tab).endsWith("_on")) {
 				lit.add(tab);
 			}
 		}

@@ -2,13 +2,11 @@ package com.dalmevik.davisstirling;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,10 +43,8 @@ public class Start {
 		screen.append(app.back().getVisibility() == View.VISIBLE ? "[Back] " : "").append("[Refresh] [logo]\n");
 		show(app.page(), "  ", screen);
 		screen.append("Navigation:");
-		for (int i = 0; i < app.activity.nav.getChildCount(); i++) {
-			ImageButton button = (ImageButton) app.activity.nav.getChildAt(i);
-			int image = shadowOf(((BitmapDrawable) button.getDrawable()).getBitmap()).getCreatedFromResId();
-			screen.append(' ').append(app.activity.getResources().getResourceEntryName(image));
+		for (int i = 1; i <= app.activity.nav.getChildCount(); i++) {
+			screen.append(' ').append(app.buttonImage(i));
 		}
 		System.out.println(screen.append(" (_on: lit)\n"));
 	}
