@@ -40,7 +40,7 @@ public class SearchView extends LinearLayout {
 		
 		_context = context;
 		setOrientation(LinearLayout.VERTICAL);
-		setBackgroundColor(Color.argb(255, 255, 255, 255));
+		setBackgroundColor(Color.WHITE);
 		
 		_searchField = new EditText(context);
 		_searchField.setBackgroundResource(R.drawable.bg_search);
@@ -54,7 +54,7 @@ public class SearchView extends LinearLayout {
 				boolean handled = false;
 				// Enter hides the keyboard and runs the search. Returning true consumes only this
 				// key, so every other key still reaches the field as text.
-				if (keyCode == 66) { // 66 = keyboard enter key
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					Log.i("onKey", _searchField.getText().toString());
 					hideKeyboard();
 					search(_searchField.getText().toString(), false);
@@ -68,7 +68,7 @@ public class SearchView extends LinearLayout {
 		_listView = new ListView(context);
 		_listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 
 				LinearLayout.LayoutParams.FILL_PARENT));
-		_listView.setCacheColorHint(Color.argb(255, 255, 255, 255));
+		_listView.setCacheColorHint(Color.WHITE);
 		_listView.setDivider(new ColorDrawable(Color.rgb(200, 200, 200)));
 		_listView.setDividerHeight(1);
 		// Any touch on the list hides the keyboard. Returning false leaves the touch to the list,

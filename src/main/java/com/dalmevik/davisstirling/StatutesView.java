@@ -35,7 +35,7 @@ public class StatutesView extends LinearLayout {
 		
 		_context = context;
 		setOrientation(LinearLayout.VERTICAL);
-		setBackgroundColor(Color.argb(255, 255, 255, 255));
+		setBackgroundColor(Color.WHITE);
 		
 		// Each tabId, e.g. "791", is what the listener receives as its url argument when that row
 		// is clicked.
@@ -61,7 +61,7 @@ public class StatutesView extends LinearLayout {
 		_listView = new ListView(_context);
 		_listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-		_listView.setCacheColorHint(Color.argb(255, 255, 255, 255));
+		_listView.setCacheColorHint(Color.WHITE);
 		_listView.setFastScrollEnabled(true);
 		_listView.setDivider(new ColorDrawable(Color.rgb(200, 200, 200)));
 		_listView.setDividerHeight(1);
