@@ -26,7 +26,6 @@ import java.util.ArrayList;
  */
 public class Content extends LinearLayout {
 
-	private LinearLayout self;
 	private RelativeLayout headerLayout;
 	private int activeIndex = 0;
 	private String activeUrl;
@@ -46,7 +45,6 @@ public class Content extends LinearLayout {
 		super(context);
 
 		_context = context;
-		self = this;
 
 		setOrientation(LinearLayout.VERTICAL);
 		
@@ -274,11 +272,10 @@ public class Content extends LinearLayout {
 		subHeaderView.setGravity(Gravity.CENTER);
 		subHeaderView.setTextColor(Color.WHITE);
 		contentView.addView(subHeaderView,headerLayoutParam);
-		int subHeaderId = subHeaderView.getId();
 
 		backButton.setVisibility(View.VISIBLE);
 		
-		Boolean isExternalLink = url.contains("http://");
+		boolean isExternalLink = url.contains("http://");
 		
 		if (isExternalLink) {
 			
@@ -304,7 +301,6 @@ public class Content extends LinearLayout {
 			LinearLayout.LayoutParams textViewLayoutParam = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			externalLinkLayout.addView(textView, textViewLayoutParam);
-			int textViewId = textView.getId();
 			
 			textView = new TextView(_context);
 			textView.setPadding(20, 20, 0, 0);
@@ -315,7 +311,6 @@ public class Content extends LinearLayout {
 			textViewLayoutParam = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			externalLinkLayout.addView(textView, textViewLayoutParam);
-			int textView2Id = textView.getId();
 			
 			textView = new TextView(_context);
 			textView.setPadding(20, 2, 0, 0);
@@ -395,12 +390,12 @@ public class Content extends LinearLayout {
 	 */
 	public void backButtonPressed() {
 		if (contentViewArray.size() > 1) {
-			self.removeView(contentView);
+			removeView(contentView);
 			contentViewArray.remove(contentViewArray.size()-1);
 			
 			contentView = contentViewArray.get(contentViewArray.size()-1);
 			activeUrl = (String) contentView.getTag();
-			self.addView(contentView);
+			addView(contentView);
 			
 			if (contentViewArray.size() == 1) {
 				backButton.setVisibility(View.INVISIBLE);

@@ -46,7 +46,7 @@ public class HttpCacheManager {
 	public String getHttpData(URL url, String cacheFilename, Integer cacheExpireInSeconds, boolean forceRefresh) {
 		
 		String result = "";
-		Boolean isCacheRefresh = (cacheFilename == null || cacheFilename.equals("") || forceRefresh);
+		boolean isCacheRefresh = (cacheFilename == null || cacheFilename.equals("") || forceRefresh);
 
 		if (!isCacheRefresh) {
 			// If cache exists and is not expired, use cache.
