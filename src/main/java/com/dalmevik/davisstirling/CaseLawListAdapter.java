@@ -48,13 +48,12 @@ public class CaseLawListAdapter extends BaseAdapter implements SectionIndexer {
         
         // insert group titles
         String prevLetter = "";
-        // This is the same list object as _dataList, so the loop sees its own insertions. A header
-        // inserted at i pushes the current item to i + 1. The next pass meets that item again,
-        // finds the same letter and moves on, which is why lettersAdded stays 0.
-        ArrayList<Hashtable<String, String>> dataListCopy = _dataList;
+        // The loop walks _dataList itself, so it sees its own insertions. A header inserted at i
+        // pushes the current item to i + 1. The next pass meets that item again, finds the same
+        // letter and moves on, which is why lettersAdded stays 0.
         int lettersAdded = 0;
-        for(i = 0; i < dataListCopy.size(); i++) {
-        	Hashtable<String, String> rowHash = dataListCopy.get(i);
+        for(i = 0; i < _dataList.size(); i++) {
+        	Hashtable<String, String> rowHash = _dataList.get(i);
         	// Every item needs a non-empty "value"; an empty one throws here.
         	String letter = rowHash.get("value").substring(0, 1);
         	
@@ -62,7 +61,7 @@ public class CaseLawListAdapter extends BaseAdapter implements SectionIndexer {
         	letter = letter.toUpperCase();
         	try {
         		// Only a single digit parses, so items starting with 0-9 share the "#" section.
-        		Integer.valueOf(Integer.parseInt(letter));
+        		Integer.parseInt(letter);
         		letter = "#";
         	} catch (NumberFormatException e) {
         		
@@ -124,8 +123,7 @@ public class CaseLawListAdapter extends BaseAdapter implements SectionIndexer {
 			titleView.setPadding(12, 0, 0, 0);
 			titleView.setBackgroundResource(R.drawable.bg_index_heading);
 			titleView.setTextColor(Color.WHITE);
-			String theText = rowHash.get("value");
-			titleView.setText(theText);
+			titleView.setText(rowHash.get("value"));
 			titleView.setTag("index");
 			titleView.setTag(titleView.getId(), rowHash.get("tabId"));
 			cell.addView(titleView);

@@ -44,12 +44,11 @@ public class MainIndexListAdapter extends BaseAdapter implements SectionIndexer 
         sections[i1] = "#";
         
     	String prevLetter = "";
-    	ArrayList<Hashtable<String, String>> dataListCopy = _dataList;
     	int lettersAdded = 0;
-    	for(int i = 0; i < dataListCopy.size(); i++) {
-        	String letter = dataListCopy.get(i).get("value").substring(0, 1).toUpperCase();
+    	for(int i = 0; i < _dataList.size(); i++) {
+        	String letter = _dataList.get(i).get("value").substring(0, 1).toUpperCase();
 	    	try {
-	    		Integer.valueOf(Integer.parseInt(letter));
+	    		Integer.parseInt(letter);
 	    		// is a number
 	    		letter = "#";
 	    	}
