@@ -35,11 +35,11 @@ public class AboutLoader extends AsyncTask<Void, Integer, String> {
 	protected String doInBackground(Void... voids) {
         String httpData = "";
         try {
-			URL URL = new URL("http://content.example/about/about.html");
+			URL url = new URL("http://content.example/about/about.html");
 			HttpCacheManager httpCacheManager = new HttpCacheManager(_context);
 			// Any exception leaves the result as an empty string, and that empty string still goes
 			// to the listener.
-			httpData = httpCacheManager.getHttpData(URL, "about.txt", 432000, _forceRefresh);
+			httpData = httpCacheManager.getHttpData(url, "about.txt", 432000, _forceRefresh);
         } catch (Exception e) {
         	Log.e(this.getClass().getSimpleName(), e.toString());
         }

@@ -41,11 +41,11 @@ public class CaseLawLoader extends AsyncTask<Void, Integer, ArrayList<Hashtable<
 	protected ArrayList<Hashtable<String, String>> doInBackground(Void... voids) {
         String httpData = "";
         try {
-			URL URL = new URL("http://content.example/caseLaw.php");
+			URL url = new URL("http://content.example/caseLaw.php");
 			HttpCacheManager httpCacheManager = new HttpCacheManager(_context);
 			// If the download fails, httpData stays empty, the parse below throws, and the
 			// listener gets an empty list.
-			httpData = httpCacheManager.getHttpData(URL, "caselaw.xml", 432000, _forceRefresh);
+			httpData = httpCacheManager.getHttpData(url, "caselaw.xml", 432000, _forceRefresh);
         } catch (Exception e) {
         	Log.e(this.getClass().getSimpleName(), "httpCacheManager - " + e.toString());
         }
